@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class Gallery119405 extends MivorioActivity {
     int pendingRequestCode;
     int themeResId = -1;
     private int lastIndex = -1;
-    private boolean canSetWallpaper = !WallpaperSupport.isSupported();
+    private boolean canSetWallpaper = !DeviceRestrictions.isWallpaperDisabled();
     private boolean canShare = true;    
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver(); 
@@ -231,7 +232,7 @@ public class Gallery119405 extends MivorioActivity {
 
     private void applyWallpaper(int position) {
 	    // On older Android versions, set the wallpaper directly through the WallpaperManager
-	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserFallback.isEnabled()) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useSetAsIntent()) {
 	    	if (this.canSetWallpaper) {
             	final String filename = getPhotoAssetPath(position);
                 if (filename != "") {        
@@ -293,8 +294,8 @@ public class Gallery119405 extends MivorioActivity {
                         try {                            
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anfe) {
-                            if (ChooserFallback.shouldUse()) {
-                                ChooserFallback.show(this);
+                            if (WallpaperCompat.hasFallbackPicker()) {
+                                WallpaperCompat.openFallbackPicker(this);
                             } else {
                                 try {
                                 	if (filename != "") {
@@ -406,10 +407,10 @@ public class Gallery119405 extends MivorioActivity {
 	                                }
 	                            }
 	                        };
-	                        android.support.v7.app.c dialog = new android.support.v7.app.c.a(this)
-	                                .b(message)
-	                                .a(clickListener)
-	                                .b(clickListener).a();
+	                        AlertDialog dialog = new AlertDialog.Builder(this)
+	                                .setMessage(message)
+	                                .setPositiveButton(android.R.string.ok, clickListener)
+	                                .setNegativeButton(android.R.string.cancel, clickListener).create();
 	                        dialog.show();                                            
 	                    } else {
 	                        // No explanation needed, we can request the permission.
@@ -589,7 +590,7 @@ public class Gallery119405 extends MivorioActivity {
 			themeResId = ThemeResolver.resolveThemeResId(this);
 		}		
 
-		setupLayout();
+		initActivity();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 

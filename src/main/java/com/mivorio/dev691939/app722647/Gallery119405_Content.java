@@ -533,10 +533,10 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
             }; 
         
         new AlertDialog.Builder(this)
-            .b(dialogBody)
-            .a(onClickListener)
-            .b(onClickListener)
-            .a().show();
+            .setMessage(dialogBody)
+            .setPositiveButton(android.R.string.ok, onClickListener)
+            .setNegativeButton(android.R.string.cancel, onClickListener)
+            .create().show();
       }
       else
       {
@@ -574,7 +574,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
   }
   
   @Override
-  public final void b(int newPos)
+  public final void onPageSelected(int newPos)
   {
     // On each page change the pager's saved page state is cleared, and the new page takes the
     // current caption state without animation.
@@ -603,7 +603,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
   }
   
   @Override
-  public final void a(int state) 
+  public final void onPageScrollStateChanged(int state) 
   {
   }
 
@@ -614,7 +614,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
    * caption state, so the incoming page already matches.
    */
   @Override
-  public final void a(int position, float positionOffset)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   { 
     setFragmentCaptions(position, captionState, false);
     setFragmentCaptions(position + 1, captionState, false);
@@ -645,7 +645,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
   }
   
   @Override
-  protected final int getThemeResId()
+  public final int getThemeResId()
   {
     // Replaces the unpinned detail themes with their pinned counterparts. Any other theme is
     // returned unchanged.

@@ -1,5 +1,8 @@
 package com.mivorio.dev691939.app722647;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
@@ -7,7 +10,10 @@ public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 	/**
 	 * Prefers ARGB_8888 decoding: 4 bytes per pixel, with full alpha and colour depth.
 	 */
-	@Override public final void a(GlideBuilder builder){
-		builder.g = DecodeFormat.PREFER_ARGB_8888;
+	@Override public final void applyOptions(Context context, GlideBuilder builder){
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override public final void registerComponents(Context context, Glide glide){
 	}
 }

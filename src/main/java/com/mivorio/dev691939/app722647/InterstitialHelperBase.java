@@ -16,7 +16,7 @@ public abstract class InterstitialHelperBase   {
       {
         String state = intent.getStringExtra("");
 
-        switch (AudioPlayer.PlaybackState.valueOf(state))
+        switch (PlaybackStates.PlaybackState.valueOf(state))
         {
           case Paused:
             if (audioPaused)

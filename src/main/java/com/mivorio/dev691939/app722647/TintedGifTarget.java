@@ -7,37 +7,37 @@ import android.widget.ImageView;
 
 /**
  * ImageView target that filters each shown drawable through the color matrix and keeps the last
- * one for a() and b() to start or stop.
+ * one for onStart() and onStop() to start or stop.
  */
-public class TintedGifTarget extends com.bumptech.glide.f.b.c<com.bumptech.glide.load.resource.a.b> {
+public class TintedGifTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
     public TintedGifTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView)h).setImageDrawable(drawable);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView)view).setImageDrawable(drawable);
     }
 
     @Override
-    protected final void a(com.bumptech.glide.load.resource.a.b resource) {
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
         showDrawable(resource);
     }
 
     @Override
-    public final void b(Drawable errorDrawable) {
-        super.b(errorDrawable);
+    public final void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public void a(Exception exception, Drawable errorDrawable) {
-        super.a(exception, errorDrawable);
+    public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+        super.onLoadFailed(exception, errorDrawable);
     }
 
     @Override
-    public void a(Drawable resource) {
-        super.a(resource);
+    public void onLoadStarted(Drawable resource) {
+        super.onLoadStarted(resource);
     }
 
     /**
@@ -51,31 +51,31 @@ public class TintedGifTarget extends com.bumptech.glide.f.b.c<com.bumptech.glide
             // Mutated first so the filter does not reach other drawables sharing the same state.
             drawable.mutate();
             drawable.setColorFilter(filter);
-            drawable.a(loopCount);
+            drawable.setLoopCount(loopCount);
             showDrawable(drawable);
         }
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // With a null matrix, the drawable is shown unfiltered.
         if (colorMatrix != null) {
             ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(filter2);
         }
-        ((ImageView)h).setImageDrawable(drawable);
+        ((ImageView)view).setImageDrawable(drawable);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        if (!resource.a()) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        if (!resource.isAnimated()) {
             // A zero height or width gives NaN or Infinity, which fails the test below, so nothing
             // is wrapped. For example, a 100x104 view gives 0.96 and passes.
-            float viewAspectRatio  = (float)(((ImageView)h).getWidth()) / (float)((ImageView)h).getHeight();
+            float viewAspectRatio  = (float)(((ImageView)view).getWidth()) / (float)((ImageView)view).getHeight();
             float imageAspectRatio = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
             // only when both the view and the image are nearly square
             if (Math.abs(viewAspectRatio - 1f) <= 0.05f && Math.abs(imageAspectRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
             }
         }
 
@@ -85,28 +85,28 @@ public class TintedGifTarget extends com.bumptech.glide.f.b.c<com.bumptech.glide
             resource.setColorFilter(filter);
         }
 
-        super.a(resource, glideAnimation);
-        // Kept so that a(), b() and setColorMatrix can act on it later.
+        super.onResourceReady(resource, glideAnimation);
+        // Kept so that onStart(), onStop() and setColorMatrix can act on it later.
         this.drawable = resource;
-        drawable.a(loopCount);
+        drawable.setLoopCount(loopCount);
         drawable.start();
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private ColorMatrix colorMatrix;
     /**
      * Never changed in this class, so the value passed is always -1.
