@@ -41,6 +41,8 @@ public class ImageLoader {
      */
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(loader);
+    /** Set while a worker drains the queue; guarded by the queue. */
+    private boolean draining = false;
 
     private ImageLoader(final Cache cache, final Context context) {
         this.cache = cache;
@@ -62,14 +64,17 @@ public class ImageLoader {
         }
 
         Request request = new Request(imagePath, callback);
-        queue.add(request);
-        // A Thread can start only once, so a finished worker is replaced. While it runs, its loop
-        // picks up the new request.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loader);
-            thread.start();
+        synchronized (queue) {
+            queue.add(request);
+            // A Thread can start only once, so a worker that has left its loop is replaced. While
+            // it drains the queue, its loop picks up the new request.
+            if (!draining) {
+                draining = true;
+                if (thread.getState() != Thread.State.NEW) {
+                    thread = new Thread(loader);
+                }
+                thread.start();
+            }
         }
         return null;
     }
@@ -93,8 +98,15 @@ public class ImageLoader {
         public final void run() {
             synchronized (this) {
                 // Drains the queue, then lets the thread end. The next load() starts a fresh one.
-                while (queue.size() > 0) {
-                    final Request request = queue.remove(0);
+                while (true) {
+                    final Request request;
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            draining = false;
+                            break;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) {
                         break;
                     }
