@@ -1,6 +1,7 @@
 package com.mivorio.dev691939.app722647;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -47,19 +48,27 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
     }
 
+    /** The app's first screen starts the analytics session; each screen logs its page view. */
     @Override
-    protected void onStart() {
-        super.onStart();
-        if (startedScreens++ == 0 && !FlurryTracker.isEnabled()) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!FlurryTracker.isEnabled()) {
             com.flurry.android.a.init(getApplicationContext(), new AppLaunchListener());
         }
         FlurryTracker.logPageView(getAnalyticsName());
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        startedScreens++;
+    }
+
+    /** The session ends when the app stops: its last started screen stops, not to be recreated. */
+    @Override
     protected void onStop() {
         super.onStop();
-        if (--startedScreens == 0) {
+        if (--startedScreens == 0 && !isChangingConfigurations()) {
             FlurryTracker.endSession();
         }
     }
