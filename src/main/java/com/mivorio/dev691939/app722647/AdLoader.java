@@ -1,6 +1,7 @@
 package com.mivorio.dev691939.app722647;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.LinearLayout;
 
 import adnetwork.Banner;
@@ -23,6 +24,6 @@ public final class AdLoader {
     }
 
     static void onInterstitialEvent() {
-        lastInterstitialEvent = android.os.SystemClock.elapsedRealtime();
+        lastInterstitialEvent = SystemClock.elapsedRealtime();
     }
 }

@@ -81,7 +81,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         static final long MIN_INTERVAL_MS = 60000;
 
         public boolean shouldShow(Activity activity, String mode) {
-            return !"none".equals(mode) && !activity.isFinishing()
+            return !"none".equals(mode)
                     && SystemClock.elapsedRealtime() - AdLoader.lastInterstitialEvent >= MIN_INTERVAL_MS;
         }
     }
