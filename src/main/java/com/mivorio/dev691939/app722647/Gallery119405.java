@@ -148,6 +148,8 @@ public class Gallery119405 extends MivorioActivity {
             	            sendBroadcast(scanFileIntent);
     					} catch (IOException e) {
     						e.printStackTrace();
+    						dstFile.delete();
+    						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     					}
             		}
     			}
@@ -167,7 +169,7 @@ public class Gallery119405 extends MivorioActivity {
     private String getPhotoAssetPath(int index) {
         String result = "";
         final String[] files = getResources().getStringArray(R.array.Gallery119405_photo_files);
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
         	result = "Gallery119405/gallery_722647_691939_119405/" + files[index];        		
         }
         
@@ -242,7 +244,11 @@ public class Gallery119405 extends MivorioActivity {
                 	    // unrelated change shows no toast.
                 	    this.wallpaperSetPending = true;
                 		final InputStream inputStream = getResources().getAssets().open(filename);
-                		WallpaperManager.getInstance(this).setStream(inputStream);
+                		try {
+                		    WallpaperManager.getInstance(this).setStream(inputStream);
+                		} finally {
+                		    inputStream.close();
+                		}
                 		
                 		getString(R.string.Gallery119405_activity_title);
     				} catch (IOException e) {
@@ -281,6 +287,9 @@ public class Gallery119405 extends MivorioActivity {
                 		values.put(MediaStore.Images.Media.DATA, imagePath);
                 		fileUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 	}
+                	if (imageCursor != null) {
+                		imageCursor.close();
+                	}
 
                 	if (fileUri != null) {
                     	// ACTION_ATTACH_DATA with a chooser lets the user pick which app sets the
@@ -302,7 +311,11 @@ public class Gallery119405 extends MivorioActivity {
                                 		try {
                                 		    this.wallpaperSetPending = true;
                                 			final InputStream inputStream = getResources().getAssets().open(filename);
-                                			WallpaperManager.getInstance(this).setStream(inputStream);
+                                			try {
+                                			    WallpaperManager.getInstance(this).setStream(inputStream);
+                                			} finally {
+                                			    inputStream.close();
+                                			}
                                 			
                                 			getString(R.string.Gallery119405_activity_title);
                                 		} catch (IOException e) {

@@ -250,6 +250,10 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
             catch (IOException e)
             {
               e.printStackTrace();
+              exportUri.delete();
+              Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                  Toast.LENGTH_LONG)
+                .show();
             }
           }
         } 
@@ -362,7 +366,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
           R.array.Gallery119405_photo_files);
      if ((index >= 0) && (index < photoArray.length))
      {
-       if (photoArray[index] != "")
+       if (!"".equals(photoArray[index]))
        {
          result =
            "Gallery119405/gallery_722647_691939_119405/"
@@ -391,7 +395,14 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
           wallpaperPending = true;
           InputStream fdAsset = getResources()
             .getAssets().open(relativePhotoUri);
-          WallpaperManager.getInstance(this).setStream(fdAsset);
+          try
+          {
+            WallpaperManager.getInstance(this).setStream(fdAsset);
+          }
+          finally
+          {
+            fdAsset.close();
+          }
           String pickerTitle = 
             getString(R.string.Gallery119405_activity_title);
         }
@@ -440,6 +451,8 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
               success = (wallpaperUri != null);
             }
           }
+          if (cursor != null)
+            cursor.close();
           if (success)
           {
             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -470,7 +483,14 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream fdAsset = getResources()
                       .getAssets().open(relativePhotoUri);
-                    WallpaperManager.getInstance(this).setStream(fdAsset);
+                    try
+                    {
+                      WallpaperManager.getInstance(this).setStream(fdAsset);
+                    }
+                    finally
+                    {
+                      fdAsset.close();
+                    }
                     String optionTitle = 
                       getString(R.string.Gallery119405_activity_title);
                   }

@@ -177,19 +177,19 @@ public class ImageLoader {
         }
 
         @Override
-        public Bitmap get(final String id) {
+        public synchronized Bitmap get(final String id) {
             // Callers check contains() first, because an unknown id has no reference to
             // dereference.
             return bitmaps.get(id).get();
         }
 
         @Override
-        public void put(final String id, final Bitmap bitmap) {
+        public synchronized void put(final String id, final Bitmap bitmap) {
             bitmaps.put(id, new SoftReference<>(bitmap));
         }
 
         @Override
-        public boolean contains(final String id) {
+        public synchronized boolean contains(final String id) {
             return bitmaps.containsKey(id);
         }
 

@@ -58,7 +58,8 @@ public abstract class InterstitialHelperBase   {
     
     result = canShowAd();
     
-    if (!result || (getAdState() == ActionTiming.AFTER_SHOW))
+    if ((!result && getAdState() != ActionTiming.BEFORE_SHOW)
+        || (getAdState() == ActionTiming.AFTER_SHOW))
     {
       runPendingAction();
       AdLoader.onInterstitialEvent();
@@ -68,15 +69,16 @@ public abstract class InterstitialHelperBase   {
   }
   
   /**
-   * Clearing after running makes each task run at most once, even when several callbacks reach
-   * here.
+   * Clearing before running makes each task run at most once, even when several callbacks reach
+   * here, and keeps a task that the running one sets.
    */
   private void runPendingAction()
   {
     if (pendingAction != null)
     {
-      pendingAction.run();
+      Runnable action = pendingAction;
       pendingAction = null;
+      action.run();
     }
   }
   
