@@ -359,11 +359,11 @@ public class Gallery119405 extends MivorioActivity {
 		return getString(R.string.Gallery119405_activity_title);
 	}
 
-	private static InterstitialCheck licenseChecker = new InterstitialCheck();
+	private static InterstitialCheck interstitialCheck = new InterstitialCheck();
 	
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		return licenseChecker.shouldShow(this, "none");
+		return interstitialCheck.shouldShow(this, "none");
 	}
 	
 	@Override
@@ -481,7 +481,7 @@ public class Gallery119405 extends MivorioActivity {
 	}	
 	
     public final class PhotoAdapter extends RecyclerView.Adapter {
-    	private ImageLoader imageCache = null;
+    	private ImageLoader imageLoader = null;
     	private Context context;
         /**
          * Adapter positions index both this array and the photo_files array used by
@@ -551,7 +551,7 @@ public class Gallery119405 extends MivorioActivity {
         public PhotoAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageLoader.create(context);
+            this.imageLoader = ImageLoader.create(context);
         }
         
         @Override
@@ -571,7 +571,7 @@ public class Gallery119405 extends MivorioActivity {
                     // drawable is set at once and the tag is cleared.
                     vh.thumbnail.setTag(filename); // For synchronization purposes
                     
-                    final BitmapDrawable cachedBitmap = this.imageCache.load(filename, loadTask);
+                    final BitmapDrawable cachedBitmap = this.imageLoader.load(filename, loadTask);
 
                     if (cachedBitmap != null) {
                         vh.thumbnail.setImageDrawable(cachedBitmap);

@@ -56,7 +56,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
    * Shared by every instance of this activity, so interstitial pacing carries over between
    * launches of this screen.
    */
-  private static MivorioActivity.InterstitialCheck helper = new MivorioActivity.InterstitialCheck();
+  private static MivorioActivity.InterstitialCheck interstitialCheck = new MivorioActivity.InterstitialCheck();
 
   private boolean useIntentIndex = true;
   /**
@@ -90,7 +90,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
    * Starts from captionsEnabled and is replaced in onCreate by the saved value when there is one.
    */
   private boolean captionState = captionsEnabled;
-  private ImageLoader adLoader = null;
+  private ImageLoader imageLoader = null;
 
   public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
   {
@@ -130,7 +130,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
           // point at a different asset than the one shown.
           result = PhotoViewerFragment
             .newInstance("Gallery119405/gallery_722647_691939_119405/" + files[i], titles[i],
-                captions[i], captionState, adLoader);
+                captions[i], captionState, imageLoader);
         }
       }
       return result;
@@ -232,16 +232,16 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
         if (fileUri != null)
         {
           result = Uri.parse(fileUri);
-          File exportUri = null;
+          File exportFile = null;
           if (result != null)
-            exportUri = new File(result.getPath());
-          if (exportUri != null)
+            exportFile = new File(result.getPath());
+          if (exportFile != null)
           {
             try
             {
               AssetFileDescriptor fdAsset = getResources()
                 .getAssets().openFd(relativePhotoUri);
-              copyStream(fdAsset, exportUri);
+              copyStream(fdAsset, exportFile);
               // Asks the media scanner to index the new file so it appears in MediaStore and
               // gallery apps.
               sendBroadcast(new Intent(
@@ -250,7 +250,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
             catch (IOException e)
             {
               e.printStackTrace();
-              exportUri.delete();
+              exportFile.delete();
               Toast.makeText(this, R.string.failed_to_set_wallpaper,
                   Toast.LENGTH_LONG)
                 .show();
@@ -393,15 +393,15 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
           // Set before setStream so the WALLPAPER_CHANGED broadcast this triggers shows the
           // success toast.
           wallpaperPending = true;
-          InputStream fdAsset = getResources()
+          InputStream assetStream = getResources()
             .getAssets().open(relativePhotoUri);
           try
           {
-            WallpaperManager.getInstance(this).setStream(fdAsset);
+            WallpaperManager.getInstance(this).setStream(assetStream);
           }
           finally
           {
-            fdAsset.close();
+            assetStream.close();
           }
           String pickerTitle = 
             getString(R.string.Gallery119405_activity_title);
@@ -481,15 +481,15 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
                   if (relativePhotoUri != "")
                   {
                     wallpaperPending = true;
-                    InputStream fdAsset = getResources()
+                    InputStream assetStream = getResources()
                       .getAssets().open(relativePhotoUri);
                     try
                     {
-                      WallpaperManager.getInstance(this).setStream(fdAsset);
+                      WallpaperManager.getInstance(this).setStream(assetStream);
                     }
                     finally
                     {
-                      fdAsset.close();
+                      assetStream.close();
                     }
                     String optionTitle = 
                       getString(R.string.Gallery119405_activity_title);
@@ -655,7 +655,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
   @Override
   protected final boolean shouldShowInterstitial()
   {
-    return helper.shouldShow(this, "none");
+    return interstitialCheck.shouldShow(this, "none");
   }
   
   @Override
@@ -739,7 +739,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
       captionState = captionsEnabled;
     
     // Must be created before the adapter, because getItem passes it to every new fragment.
-    adLoader = ImageLoader.create(this);
+    imageLoader = ImageLoader.create(this);
     
     final IntentFilter wallpaperFilter = new IntentFilter(
       Intent.ACTION_WALLPAPER_CHANGED);
@@ -758,13 +758,13 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
     if (useIntentIndex)
     {
       Bundle extras = getIntent().getExtras();
-      int val = -1;
+      int startIndex = -1;
       if (extras != null)
-        val = extras.getInt("index_position", -1);
+        startIndex = extras.getInt("index_position", -1);
       // -1 means the extra is absent, and the pager stays on the first page. ViewPager clamps
       // out-of-range values. No animation on the initial jump.
-      if (val != -1)
-        pager.setCurrentItem(val, false);
+      if (startIndex != -1)
+        pager.setCurrentItem(startIndex, false);
     }
     
     LinearLayout contentLayout = 
@@ -845,12 +845,12 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
         // weak references, and cleared references are skipped.
         setFragmentCaptions(currentIndex, captionState, true);
         
-        for (int a = 0; a < pagerAdapter.getCount(); ++a)
+        for (int position = 0; position < pagerAdapter.getCount(); ++position)
         {
           PhotoViewerFragment f = null;
-          WeakReference<Fragment> weakRef = pagerAdapter.pageFragments.get(a);
+          WeakReference<Fragment> weakRef = pagerAdapter.pageFragments.get(position);
           f = weakRef != null ? (PhotoViewerFragment) weakRef.get() : null;
-          if ((a != currentIndex) && (f != null))
+          if ((position != currentIndex) && (f != null))
             f.showCaption(captionState, false);
         }
         break;
