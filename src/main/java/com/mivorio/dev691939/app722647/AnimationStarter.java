@@ -17,12 +17,11 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         final View view = viewRef.get();
-        final Animation anim = animation;
         // Skips a collected or GONE view; an INVISIBLE view still gets the animation.
         if (view != null
-                && anim != null
+                && animation != null
                 && view.getVisibility() != View.GONE) {
-            view.startAnimation(anim);
+            view.startAnimation(animation);
         }
     }
 

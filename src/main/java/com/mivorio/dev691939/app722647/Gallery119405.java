@@ -184,7 +184,7 @@ public class Gallery119405 extends MivorioActivity {
 			int count = 0;
 			while (f.exists()) {
 				count++;
-				newName = baseName + count + String.valueOf(fileExt);
+				newName = baseName + count + fileExt;
 				f = new File(baseUri, newName);			
 			}
 		}
@@ -249,8 +249,6 @@ public class Gallery119405 extends MivorioActivity {
                 		} finally {
                 		    inputStream.close();
                 		}
-                		
-                		getString(R.string.Gallery119405_activity_title);
     				} catch (IOException e) {
                 		this.wallpaperSetPending = false;
     					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -299,7 +297,6 @@ public class Gallery119405 extends MivorioActivity {
                         intent.putExtra("mimeType", "image/*");
                     	Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery119405_activity_title);
                         try {                            
                             startActivity(chooser);
                         } catch (ActivityNotFoundException anfe) {
@@ -316,8 +313,6 @@ public class Gallery119405 extends MivorioActivity {
                                 			} finally {
                                 			    inputStream.close();
                                 			}
-                                			
-                                			getString(R.string.Gallery119405_activity_title);
                                 		} catch (IOException e) {
                                 		    this.wallpaperSetPending = false;
                             				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -443,23 +438,19 @@ public class Gallery119405 extends MivorioActivity {
 		    case 3:
 		        // Share image
 		        if (this.canShare) {
-		            Intent shareIntent = null;
+		            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		            shareIntent.setType("image/jpeg");
 		            
-		            if (this.canShare) {
-		                shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-		                shareIntent.setType("image/jpeg");
-		                
-	                    String filename = getPhotoAssetPath(position);
-	                    if (filename != "") {              
-	                        // The shared URI points at the app's FileAssetProvider with the asset
-	                        // path appended. The MIME type is always image/jpeg, whatever the
-	                        // file's extension.
-	                        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev691939.app722647.provider.FileAssetProvider/" + filename));
-	                        shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-	                    } else {
-	                        shareIntent = null;
-	                    }
-		            }
+	                String filename = getPhotoAssetPath(position);
+	                if (filename != "") {              
+	                    // The shared URI points at the app's FileAssetProvider with the asset
+	                    // path appended. The MIME type is always image/jpeg, whatever the
+	                    // file's extension.
+	                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev691939.app722647.provider.FileAssetProvider/" + filename));
+	                    shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+	                } else {
+	                    shareIntent = null;
+	                }
 		            
 		            if (shareIntent != null) {
 		                startActivity(shareIntent);
@@ -656,8 +647,7 @@ public class Gallery119405 extends MivorioActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -669,8 +659,7 @@ public class Gallery119405 extends MivorioActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

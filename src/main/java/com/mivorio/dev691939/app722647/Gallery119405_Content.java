@@ -326,28 +326,24 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
     Intent result = null;
     if (shareEnabled)
     {
-      Intent tempResult = null;
-      if (shareEnabled)
+      Intent shareIntent = new Intent(Intent.ACTION_SEND);
+      // The MIME type is always image/jpeg, whatever the file's extension.
+      shareIntent.setType("image/jpeg");
+      
+      String relativePhotoUri = getPhotoPath(index);
+      if (relativePhotoUri != "")
       {
-        tempResult = new Intent(Intent.ACTION_SEND);
-        // The MIME type is always image/jpeg, whatever the file's extension.
-        tempResult.setType("image/jpeg");
-        
-        String relativePhotoUri = getPhotoPath(index);
-        if (relativePhotoUri != "")
-        {
-          // The stream is a content URI on this app's provider authority with the asset-relative
-          // path appended, so no file has to be exported before sharing.
-          tempResult.putExtra(Intent.EXTRA_STREAM, 
-              Uri.parse("content://com.mivorio.dev691939.app722647.provider.FileAssetProvider/" + 
-                  relativePhotoUri)); 
-        }
-        else
-          tempResult = null;
+        // The stream is a content URI on this app's provider authority with the asset-relative
+        // path appended, so no file has to be exported before sharing.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, 
+            Uri.parse("content://com.mivorio.dev691939.app722647.provider.FileAssetProvider/" + 
+                relativePhotoUri)); 
       }
-      if (tempResult != null)
+      else
+        shareIntent = null;
+      if (shareIntent != null)
       {
-        result = Intent.createChooser(tempResult,
+        result = Intent.createChooser(shareIntent,
           getString(R.string.share_using));
       }
     }
@@ -403,8 +399,6 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
           {
             assetStream.close();
           }
-          String pickerTitle = 
-            getString(R.string.Gallery119405_activity_title);
         }
         catch (IOException e)
         {
@@ -463,7 +457,6 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
             Intent chooserIntent = Intent.createChooser(wallpaperIntent, pickerTitle);
             // Created outside an activity task stack, so the chooser is started as a new task.
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String appTitle = getString(R.string.Gallery119405_activity_title);
             try
             {
               startActivity(chooserIntent);
@@ -491,8 +484,6 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
                     {
                       assetStream.close();
                     }
-                    String optionTitle = 
-                      getString(R.string.Gallery119405_activity_title);
                   }
                 }
                 catch (IOException e)
@@ -794,7 +785,6 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
   @Override
   public boolean onCreateOptionsMenu(Menu menu) 
   {
-    boolean result = false;
     MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.photo_viewer_options_menu, menu);
     // Inflated entries for disabled features are removed. Share is added in code and handled under
@@ -813,15 +803,10 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
       if (actionItem != null)
       {
         actionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        if (actionItem != null)
-        {
-          actionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-          actionItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        actionItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
-    result = super.onCreateOptionsMenu(menu);
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
   
   @Override

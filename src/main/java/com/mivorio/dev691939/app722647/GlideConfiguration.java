@@ -5,8 +5,9 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideConfiguration implements com.bumptech.glide.module.GlideModule{
+public class GlideConfiguration implements GlideModule{
 	/**
 	 * Prefers ARGB_8888 decoding: 4 bytes per pixel, with full alpha and colour depth.
 	 */

@@ -10,7 +10,7 @@ public abstract class InterstitialHelperBase   {
   public static class AudioServiceReceiver extends BroadcastReceiver
   {
     @Override
-    public void onReceive(android.content.Context context, android.content.Intent intent)
+    public void onReceive(Context context, Intent intent)
     {
       if (intent != null && "".equals(intent.getAction()))
       {

@@ -5,23 +5,28 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ImageView target that filters each shown drawable through the color matrix and keeps the last
  * one for onStart() and onStop() to start or stop.
  */
-public class TintedGifTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+public class TintedGifTarget extends ImageViewTarget<GlideDrawable> {
 
     public TintedGifTarget(ImageView view, ColorMatrix colorMatrix) {
         super(view);
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((ImageView)view).setImageDrawable(drawable);
+    private void showDrawable(GlideDrawable drawable) {
+        view.setImageDrawable(drawable);
     }
 
     @Override
-    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    protected final void setResource(GlideDrawable resource) {
         showDrawable(resource);
     }
 
@@ -64,18 +69,18 @@ public class TintedGifTarget extends com.bumptech.glide.request.target.ImageView
             drawable.mutate();
             drawable.setColorFilter(filter2);
         }
-        ((ImageView)view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
         if (!resource.isAnimated()) {
             // A zero height or width gives NaN or Infinity, which fails the test below, so nothing
             // is wrapped. For example, a 100x104 view gives 0.96 and passes.
-            float viewAspectRatio  = (float)(((ImageView)view).getWidth()) / (float)((ImageView)view).getHeight();
+            float viewAspectRatio  = (float)(view.getWidth()) / (float)view.getHeight();
             float imageAspectRatio = (float)resource.getIntrinsicWidth() / (float)resource.getIntrinsicHeight();
             // only when both the view and the image are nearly square
             if (Math.abs(viewAspectRatio - 1f) <= 0.05f && Math.abs(imageAspectRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
 
@@ -106,10 +111,10 @@ public class TintedGifTarget extends com.bumptech.glide.request.target.ImageView
         }
     }
 
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
+    private GlideDrawable drawable;
     private ColorMatrix colorMatrix;
     /**
-     * Never changed in this class, so the value passed is always -1.
+     * Never changed in this class, so the value passed is always LOOP_FOREVER.
      */
-    private int loopCount = -1;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
 }
