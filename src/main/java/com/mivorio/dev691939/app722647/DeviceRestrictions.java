@@ -11,7 +11,7 @@ final class DeviceRestrictions {
      */
     static boolean isWallpaperDisabled() {
         final Context application = application();
-        return Build.VERSION.SDK_INT >= 24 && application != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && application != null
                 && !WallpaperManager.getInstance(application).isSetWallpaperAllowed();
     }
 

@@ -78,7 +78,7 @@ public class Gallery119405 extends MivorioActivity {
     {
     	final String filename = getPhotoAssetPath(selectedIndex);
 
-        if (filename != "") {
+        if (!"".equals(filename)) {
         	final Uri fileUri = Uri.parse(filename);
         	if (fileUri != null) {
             	String basename = "";
@@ -237,7 +237,7 @@ public class Gallery119405 extends MivorioActivity {
 	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useSetAsIntent()) {
 	    	if (this.canSetWallpaper) {
             	final String filename = getPhotoAssetPath(position);
-                if (filename != "") {        
+                if (!"".equals(filename)) {        
                 	try {
                 	    // The flag is set before setStream so the resulting WALLPAPER_CHANGED
                 	    // broadcast finds it true. It is cleared again on failure so a later
@@ -259,7 +259,7 @@ public class Gallery119405 extends MivorioActivity {
 	    	// Otherwise export the image and let the user pick a handler for it
 	    	if (this.canSetWallpaper) {
             	final String filename = getPhotoAssetPath(position);
-                if (filename != "") {
+                if (!"".equals(filename)) {
                 	// The image is first copied to public storage so that other apps can receive
                 	// it through MediaStore.
                 	Uri imageUri = exportPhoto(position, this.canSetWallpaper);
@@ -304,7 +304,7 @@ public class Gallery119405 extends MivorioActivity {
                                 WallpaperCompat.openFallbackPicker(this);
                             } else {
                                 try {
-                                	if (filename != "") {
+                                	if (!"".equals(filename)) {
                                 		try {
                                 		    this.wallpaperSetPending = true;
                                 			final InputStream inputStream = getResources().getAssets().open(filename);
@@ -442,7 +442,7 @@ public class Gallery119405 extends MivorioActivity {
 		            shareIntent.setType("image/jpeg");
 		            
 	                String filename = getPhotoAssetPath(position);
-	                if (filename != "") {              
+	                if (!"".equals(filename)) {              
 	                    // The shared URI points at the app's FileAssetProvider with the asset
 	                    // path appended. The MIME type is always image/jpeg, whatever the
 	                    // file's extension.

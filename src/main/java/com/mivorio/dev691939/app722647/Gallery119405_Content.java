@@ -179,7 +179,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
     Uri result = null;
     
     String relativePhotoUri = getPhotoPath(index);
-    if (relativePhotoUri != "")
+    if (!"".equals(relativePhotoUri))
     {
       Uri photoUri = Uri.parse(relativePhotoUri);
       if (photoUri != null)
@@ -209,7 +209,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
         String saveLocation = null;
         // Environment.getExternalStoragePublicDirectory exists from API 8; older devices build the
         // same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
           publicDirectory = new File(
             Environment.getExternalStoragePublicDirectory(
@@ -331,7 +331,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
       shareIntent.setType("image/jpeg");
       
       String relativePhotoUri = getPhotoPath(index);
-      if (relativePhotoUri != "")
+      if (!"".equals(relativePhotoUri))
       {
         // The stream is a content URI on this app's provider authority with the asset-relative
         // path appended, so no file has to be exported before sharing.
@@ -378,11 +378,11 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
     // straight to WallpaperManager. Otherwise the photo is exported and handed to a "set as"
     // chooser.
     if ((wallpaperEnabled) 
-        && (Build.VERSION.SDK_INT < 9)
+        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
         && (!WallpaperCompat.useSetAsIntent()))
     {
       String relativePhotoUri = getPhotoPath(index);
-      if (relativePhotoUri != "")
+      if (!"".equals(relativePhotoUri))
       {
         try
         {
@@ -414,7 +414,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
       if (wallpaperEnabled)
       {
         String relativePhotoUri = getPhotoPath(index);
-        if (relativePhotoUri != "")
+        if (!"".equals(relativePhotoUri))
         {
           boolean success = false;
           // wallpaperEnabled is always true in this branch, so the export uses the "wallpaper"
@@ -471,7 +471,7 @@ public class Gallery119405_Content extends MivorioActivity implements ViewPager.
               {
                 try
                 {
-                  if (relativePhotoUri != "")
+                  if (!"".equals(relativePhotoUri))
                   {
                     wallpaperPending = true;
                     InputStream assetStream = getResources()

@@ -29,7 +29,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
 	    super.onDraw(c);
 	    // getMaximumBitmapWidth and getMaximumBitmapHeight exist from API 14, and only a
 	    // hardware-accelerated canvas reports GPU limits.
-	    if (Build.VERSION.SDK_INT >= 14)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	    {
 	      if (c.isHardwareAccelerated())
 	      {
